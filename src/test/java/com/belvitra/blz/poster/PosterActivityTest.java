@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.connect.share.QQShare;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +83,11 @@ public class PosterActivityTest {
         qr.getPixels(pixels, 0, side, 0, 0, side, side);
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(side, side, pixels)));
         assertEquals(URL, new QRCodeReader().decode(binary).getText());
+        View card = activity.findViewById(R.id.poster_pic);
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        float fit = (dm.widthPixels - 46 * dm.density) / dm.widthPixels;
+        assertEquals(fit, card.getScaleX(), 0.001f);
+        assertEquals(fit, card.getScaleY(), 0.001f);
 
         activity.findViewById(R.id.cover).performClick();
         assertTrue(activity.isFinishing());
@@ -167,9 +175,9 @@ public class PosterActivityTest {
         assertFalse(dialog.isShowing());
         Intent qq = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", qq.getPackage());
-        String imagePath = qq.getStringExtra("imageLocalUrl");
+        String imagePath = qq.getStringExtra(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL);
         assertTrue(new File(imagePath).length() > 0);
-        assertEquals(URL, qq.getStringExtra("targetUrl"));
+        assertEquals(URL, qq.getStringExtra(QQShare.SHARE_TO_QQ_TARGET_URL));
 
         openShareDialog(activity).findViewById(R.id.share_weibo).performClick();
         Intent weibo = shadowOf(activity).getNextStartedActivity();
