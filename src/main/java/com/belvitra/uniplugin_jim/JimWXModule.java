@@ -34,6 +34,7 @@ public class JimWXModule extends WXSDKEngine.DestroyableModule {
 
     public static int defColor = Color.BLACK;
     private SimpleDateFormat dateFormat = null;
+    private static GlobalEventListener eventListener;
 
 
     // 初始化相应配置
@@ -44,8 +45,11 @@ public class JimWXModule extends WXSDKEngine.DestroyableModule {
             JMessageClient.setDebugMode(true);
             JMessageClient.init(mWXSDKInstance.getContext().getApplicationContext(), false);
             JMessageClient.setNotificationMode(0);
-            // The application context lets the listener outlive the hosting activity.
-            JMessageClient.registerEventReceiver(new GlobalEventListener(mWXSDKInstance.getContext().getApplicationContext()));
+            // The application context lets the listener outlive the hosting activity. One listener
+            // serves the process; its constructor registers it with the client.
+            if (eventListener == null) {
+                eventListener = new GlobalEventListener(mWXSDKInstance.getContext().getApplicationContext());
+            }
             jsCallback.invoke(true);
         }
     }
@@ -55,12 +59,12 @@ public class JimWXModule extends WXSDKEngine.DestroyableModule {
         if (mWXSDKInstance.getContext() instanceof Activity) {
             // Only the username is logged.
             Log.d("11055160"," jim login name = " + jsonObject.getString(USERNAME));
-            // JS always receives true; the result code i and message s only reach the log.
+            // JS receives whether the login succeeded (code 0); the message s only reaches the log.
             JMessageClient.login(jsonObject.getString(USERNAME), jsonObject.getString(PASSWORD), new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
                     Log.d("11055160"," gotResult i = " + i + " s = " + s);
-                    jsCallback.invoke(true);
+                    jsCallback.invoke(i == 0);
                 }
             });
         }

@@ -135,12 +135,15 @@ public class JimWXModuleTest {
         }
     }
 
-    /** The IM service's bus outlives a test's application: its listeners go with the test. */
+    /** The IM service's bus and the module's listener outlive a test's application: they go with the test. */
     @After
     public void resetBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field listener = JimWXModule.class.getDeclaredField("eventListener");
+        listener.setAccessible(true);
+        listener.set(null, null);
     }
 
     private static JSONObject user(String name, String password) {
@@ -151,14 +154,14 @@ public class JimWXModuleTest {
     }
 
     @Test
-    public void loginAndLogoutAnswerTrue() {
+    public void loginAnswersWhetherItSucceededAndLogoutTrue() {
         module.login(user("alice", "secret"), callback);
         module.login(user("", ""), callback);
         module.logout(new JSONObject(), callback);
         assertEquals(3, answers.size());
-        for (Object answer : answers) {
-            assertEquals(true, answer);
-        }
+        assertEquals(true, answers.get(0));
+        assertEquals(false, answers.get(1));
+        assertEquals(true, answers.get(2));
     }
 
     @Test

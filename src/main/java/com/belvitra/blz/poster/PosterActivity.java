@@ -222,6 +222,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
     }
 
     private void shareImageToWeibo() {
+        if (TextUtils.isEmpty(imagePath)) {
+            Toast.makeText(this, "获取长图失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Installs the Weibo SDK and registers the handler once per activity instance, on first
         // share.
         if (null == shareHandler) {
@@ -278,8 +282,8 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
                     if (TextUtils.isEmpty(imagePath)) {
                         imagePath = viewSaveToImage(content, false, System.currentTimeMillis() + ".jpg");
                     }
-                    // Shows the share dialog even if the capture returned no path; each share
-                    // action checks the path itself.
+                    // Shows the share dialog even if the capture returned no path; the WeChat and
+                    // Weibo actions check the path themselves.
                     showShareDiloag();
                 }
                 break;
@@ -565,6 +569,8 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.body().close();
                 }
             }
         });

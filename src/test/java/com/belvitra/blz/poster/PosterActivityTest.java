@@ -156,6 +156,18 @@ public class PosterActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void shareToWeiboSaysWhenTheCaptureFailed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A file where the capture's folder should be makes the capture fail.
+        assertTrue(new File(app.getFilesDir(), "blz").createNewFile());
+        PosterActivity activity = openPoster();
+        WXShareDialog dialog = openShareDialog(activity);
+        dialog.findViewById(R.id.share_weibo).performClick();
+        assertEquals("获取长图失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
+
     private void install(String packageName, IntentFilter filter) {
         ComponentName component = new ComponentName(packageName, packageName + ".Share");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
