@@ -13,14 +13,12 @@ import java.util.Map;
 public final class TCAgent {
     private static final String TAG = "TCAgent";
     public static boolean LOG_ON = true;
-    private static Context appContext;
 
     private TCAgent() {}
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
         if (LOG_ON) {
-            Log.d(TAG, "init " + appContext.getPackageName());
+            Log.d(TAG, "init " + context.getApplicationContext().getPackageName());
         }
     }
 

@@ -15,7 +15,6 @@ import de.greenrobot.event.EventBus;
 public final class JMessageClient {
     private static final String TAG = "JMessageClient";
     private static boolean debugMode;
-    private static Context appContext;
     private static String myUserName;
 
     private JMessageClient() {}
@@ -25,8 +24,7 @@ public final class JMessageClient {
     }
 
     public static void init(Context context, boolean msgRoaming) {
-        appContext = context.getApplicationContext();
-        log("init " + appContext.getPackageName() + " roaming=" + msgRoaming);
+        log("init " + context.getApplicationContext().getPackageName() + " roaming=" + msgRoaming);
     }
 
     public static void setNotificationMode(int mode) {
@@ -34,9 +32,7 @@ public final class JMessageClient {
     }
 
     public static void registerEventReceiver(Object receiver) {
-        if (!EventBus.getDefault().isRegistered(receiver)) {
-            EventBus.getDefault().register(receiver);
-        }
+        EventBus.getDefault().register(receiver);
     }
 
     public static void login(String userName, String password, BasicCallback callback) {
