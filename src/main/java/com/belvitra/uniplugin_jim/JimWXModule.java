@@ -59,12 +59,12 @@ public class JimWXModule extends WXSDKEngine.DestroyableModule {
         if (mWXSDKInstance.getContext() instanceof Activity) {
             // Only the username is logged.
             Log.d("11055160"," jim login name = " + jsonObject.getString(USERNAME));
-            // JS receives whether the login succeeded (code 0); the message s only reaches the log.
+            // JS receives whether the login succeeded (code 0); the message only reaches the log.
             JMessageClient.login(jsonObject.getString(USERNAME), jsonObject.getString(PASSWORD), new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    Log.d("11055160"," gotResult i = " + i + " s = " + s);
-                    jsCallback.invoke(i == 0);
+                public void gotResult(int responseCode, String responseMessage) {
+                    Log.d("11055160"," gotResult i = " + responseCode + " s = " + responseMessage);
+                    jsCallback.invoke(responseCode == 0);
                 }
             });
         }

@@ -152,9 +152,9 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
                     // (1080-138)/1080 = 0.872. A zero measured height makes the float quotient
                     // Infinity, so the cap applies.
                     float scale = ((ViewGroup) content.getParent()).getMeasuredHeight() * 1.0f / height;
-                    float temp = (float) ((dm.widthPixels * 1.0 - dm.density * 46) / dm.widthPixels);
-                    if (scale >= temp) {
-                        scale = temp;
+                    float maxScale = (float) ((dm.widthPixels * 1.0 - dm.density * 46) / dm.widthPixels);
+                    if (scale >= maxScale) {
+                        scale = maxScale;
                     }
                     content.setScaleX(scale);
                     content.setScaleY(scale);
@@ -175,12 +175,12 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
         intent.putExtra(Intents.Encode.TYPE, Contents.Type.TEXT);
         intent.putExtra(Intents.Encode.DATA, url); // 设置二维码数据
         intent.putExtra(Intents.Encode.FORMAT, BarcodeFormat.QR_CODE.toString()); // 设置二维码的格式
-        QRCodeEncoder qRCodeEncoder;
+        QRCodeEncoder qrCodeEncoder;
         // The QR is 170dp square, for example 510 px at density 3.
         int w = (int) (170 * getResources().getDisplayMetrics().density);
         try {
-            qRCodeEncoder = new QRCodeEncoder(this, intent, w, false);
-            Bitmap qrBitmap = qRCodeEncoder.encodeAsBitmap();
+            qrCodeEncoder = new QRCodeEncoder(this, intent, w, false);
+            Bitmap qrBitmap = qrCodeEncoder.encodeAsBitmap();
             qrCode.setImageBitmap(qrBitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,10 +199,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
                     "您未安装微信！", Toast.LENGTH_SHORT).show();
             return;
         }
-        WXImageObject imageObject1 = new WXImageObject();
-        imageObject1.setImagePath(imagePath);
+        WXImageObject imageObject = new WXImageObject();
+        imageObject.setImagePath(imagePath);
         WXMediaMessage msgImage = new WXMediaMessage();
-        msgImage.mediaObject = imageObject1;
+        msgImage.mediaObject = imageObject;
         msgImage.thumbData = getWxShareThumImage(imagePath);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The timestamp gives each WeChat request a distinct transaction id.
@@ -284,13 +284,13 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
                     }
                     // Shows the share dialog even if the capture returned no path; the WeChat and
                     // Weibo actions check the path themselves.
-                    showShareDiloag();
+                    showShareDialog();
                 }
                 break;
         }
     }
 
-    private void showShareDiloag() {
+    private void showShareDialog() {
         if (null == wxShareDialog) {
             wxShareDialog = new WXShareDialog(this) {
                 @Override
@@ -343,11 +343,11 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
                         .getFilesDir();
             }
 
-            File connoisseurFileDir = new File(dirFile, "blz");
-            if (!connoisseurFileDir.exists())
-                connoisseurFileDir.mkdir();
+            File pictureDir = new File(dirFile, "blz");
+            if (!pictureDir.exists())
+                pictureDir.mkdir();
 
-            File file = new File(connoisseurFileDir, picture_name);
+            File file = new File(pictureDir, picture_name);
 
             fos = new FileOutputStream(file);
             // The path is set once the stream opens, so a failed compress can still return a path
@@ -466,11 +466,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
     }
 
     /**
-     * Compares byte counts: callers pass 30 * 1024, so the limit is 30720 bytes. The bitmap passed
-     * in is recycled as soon as the loop runs once, whatever needRecycle says, so callers must not
-     * use it afterwards.
+     * The bitmap passed in is recycled as soon as the loop runs once, whatever needRecycle says, so
+     * callers must not use it afterwards.
      */
-    public byte[] bmpToByteArray(Bitmap bitmap, int maxKb, boolean needRecycle) {
+    public byte[] bmpToByteArray(Bitmap bitmap, int maxBytes, boolean needRecycle) {
         byte[] result = null;
         if (null != bitmap) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -481,10 +480,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
             int length = output.size();
             // Steps down by 30, 20 or 10 depending on how far over the limit the output is. For
             // example, a 400000-byte PNG (more than 10 x 30720) retries at quality 70.
-            while (length > maxKb) {
-                if (length > maxKb * 10) {
+            while (length > maxBytes) {
+                if (length > maxBytes * 10) {
                     quality = (quality - 30);
-                } else if (length > maxKb * 5) {
+                } else if (length > maxBytes * 5) {
                     quality = (quality - 20);
                 } else {
                     quality = (quality - 10);
