@@ -156,12 +156,12 @@ public class TipDialog extends Dialog {
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			tip = (TextView) layout.findViewById(R.id.tip_msg);
-			title = (TextView) layout.findViewById(R.id.title);
+			tip = layout.findViewById(R.id.tip_msg);
+			title = layout.findViewById(R.id.title);
 			tip.setText(tipMsg);
 
-			TextView positiveButton = (TextView) layout.findViewById(R.id.ok_btn);
-			TextView negativeButton = (TextView) layout.findViewById(R.id.cancel_btn);
+			TextView positiveButton = layout.findViewById(R.id.ok_btn);
+			TextView negativeButton = layout.findViewById(R.id.cancel_btn);
 
 			// The title is changed only for non-empty text; otherwise the layout's own visibility
 			// stays.

@@ -109,10 +109,10 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
         content = findViewById(R.id.poster_pic);
         findViewById(R.id.cover).setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView summary = (TextView) findViewById(R.id.summary);
-        qrCode = (ImageView) findViewById(R.id.qr_code);
-        ImageView topPic = (ImageView) findViewById(R.id.top_pic);
+        TextView title = findViewById(R.id.title);
+        TextView summary = findViewById(R.id.summary);
+        qrCode = findViewById(R.id.qr_code);
+        ImageView topPic = findViewById(R.id.top_pic);
         LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topPic.getLayoutParams();
         // Keeps the top image at a 654:590 width-to-height ratio. For example, 1080 px wide gives
         // (int)(974.3 + 0.5) = 974 px tall.
@@ -124,7 +124,7 @@ public class PosterActivity extends Activity implements View.OnClickListener, IU
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Pivot is horizontal centre and top edge, so scaling keeps the poster centred and
         // anchored at the top. Integer division: 1081 px gives 540.
-        content.setPivotX(dm.widthPixels * 1 / 2);
+        content.setPivotX(dm.widthPixels / 2);
         content.setPivotY(0f);
         // Any parse failure skips everything after it, including the scale listener, so the poster
         // stays unscaled.
